@@ -1,0 +1,5 @@
+package ch.peldenia.ng
+
+abstract class BackEndEvent : ConversationEvent() {
+    abstract fun asMessage(): String
+}

@@ -1,0 +1,5 @@
+package ch.peldenia.ng
+
+class ClosePreviewEvent : BackEndEvent() {
+    override fun asMessage() = "B-CLOSE"
+}

@@ -1,0 +1,7 @@
+package ch.peldenia.ng
+
+sealed class ConversationEvent {
+    companion object {
+        const val PAYLOAD_SEPARATOR = "@P\$\$"
+    }
+}

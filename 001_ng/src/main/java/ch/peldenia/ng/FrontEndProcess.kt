@@ -1,0 +1,5 @@
+package ch.peldenia.ng
+
+interface FrontEndProcess {
+    fun start(): () -> Unit
+}

@@ -1,0 +1,7 @@
+package ch.peldenia.ng
+
+class FrontEndReady : FrontEndEvent() {
+    companion object {
+        val TOKEN = "PREVIEW-READY"
+    }
+}

@@ -1,0 +1,6 @@
+package ch.peldenia.ng
+
+interface Msg {
+    val payload: String
+    fun reply(payload: String) {}
+}

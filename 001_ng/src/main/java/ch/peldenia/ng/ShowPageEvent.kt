@@ -1,0 +1,7 @@
+package ch.peldenia.ng
+
+class ShowPageEvent(val pageUrl: String) : BackEndEvent() {
+    override fun asMessage(): String {
+        return "B-PREVIEW-URL@P\$\$${pageUrl}"
+    }
+}
