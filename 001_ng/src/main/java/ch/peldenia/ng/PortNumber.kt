@@ -6,6 +6,6 @@ data class PortNumber(val name: String = "", val port: Int) {
     override fun toString() = "Port($name: $port)"
 
     companion object {
-        val AutoAssignPort = PortNumber("auto assigned port", 0)
+        val autoAssignPort = PortNumber("auto assigned port", 0)
     }
 }

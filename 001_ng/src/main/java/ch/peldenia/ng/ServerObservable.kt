@@ -7,7 +7,7 @@ object ServerObservable {
     fun from(connectableFn: () -> Connectable): Observable<Conversation> =
             Observable.defer {
                 val connectable = connectableFn()
-                if(connectable.isClosed()){
+                if(connectable.isClosed){
                     println("Connectable $connectable is closed")
                     Observable.empty()
                 }
