@@ -23,8 +23,8 @@ class FrontEndService @JvmOverloads constructor(
 
     init {
         val conversation = Observable.defer { Observable.just(connectable.accept()) }
+                .cache()
                 .subscribeOn(frontEndSubscribeOn)
-                .share()
 
         val frontEndObs = setupFromFrontEndObs(conversation).share()
         this.fromFrontEnd = frontEndObs
