@@ -13,7 +13,7 @@ class Tidy(tidyPath : String) {
 
 	init {
 		val filePath = tidyPath.removeSuffix(exeName)
-		pBuilder = ProcessBuilder(filePath + exeName, "-config", "\"$filePath/$configName\"")
+		pBuilder = ProcessBuilder(filePath + exeName, "-config", "$filePath/$configName")
 	}
 
 	interface TidyResult {
