@@ -28,7 +28,8 @@ class FrontEndServiceTest {
         frontEnd.soTimeout = 200
         // Back-end events sent before the connection is accepted are dropped: send until one arrives
         var shown: String? = null
-        while (shown == null) {
+        var attempts = 0
+        while (shown == null && attempts++ < 25) {
             toFrontEnd.onNext(ShowPageEvent("file:/tmp/page.html"))
             shown = try { lines.readLine() } catch (e: SocketTimeoutException) { null }
         }
