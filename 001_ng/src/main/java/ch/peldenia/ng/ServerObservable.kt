@@ -12,13 +12,13 @@ object ServerObservable {
                     Observable.empty()
                 }
                 else try {
-                    Observable.just(connectable.accept())
+                    Observable.just(connectable.accept()).concatWith(Observable.defer { from(connectableFn) })
                 } catch (e: Exception){
                     println("Connectable $connectable: call to accept produced an error: ")
                     e.printStackTrace()
                     return@defer Observable.error(e)
                 }
-            }.concatWith(Observable.defer { from(connectableFn) })
+            }
 
     fun from(connectable: Connectable): Observable<Conversation> {
         return from({ connectable })

@@ -28,6 +28,19 @@ class ConversationTest {
     }
 
     @Test
+    fun `ServerObservable completes once the connectable is closed`() {
+        val connectable = socketConnectable()
+        val served = ServerObservable.from(connectable)
+                .doOnNext { it.reply("served"); connectable.close() }
+                .subscribeOn(Schedulers.io())
+                .count().toBlocking().toFuture()
+
+        Socket("127.0.0.1", connectable.port.port).close()
+
+        assertEquals(1, served.get(5, TimeUnit.SECONDS))
+    }
+
+    @Test
     fun `IoConversation gives its start message first, then the lines`() {
         val conversation = IoConversation("one\ntwo\n".byteInputStream(), ByteArrayOutputStream(), "start")
         assertEquals(listOf("start", "one", "two"),
