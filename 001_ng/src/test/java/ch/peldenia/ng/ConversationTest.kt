@@ -31,7 +31,7 @@ class ConversationTest {
     fun `ServerObservable completes once the connectable is closed`() {
         val connectable = socketConnectable()
         val served = ServerObservable.from(connectable)
-                .doOnNext { it.reply("served"); connectable.close() }
+                .doOnNext { connectable.close() }
                 .subscribeOn(Schedulers.io())
                 .count().toBlocking().toFuture()
 
