@@ -4,7 +4,7 @@ import java.io.InputStream
 
 import rx.functions.Func1
 
-internal class TidyTidyClosure1x2(private val info : Pair<(List<String>) -> Unit, InputStream>) :
+internal class PairLinesWithConsumer(private val info : Pair<(List<String>) -> Unit, InputStream>) :
 		Func1<List<String>, Pair<(List<String>) -> Unit, List<String>>> {
 
 	override fun call(it : List<String>) : Pair<(List<String>) -> Unit, List<String>> = Pair(info.first, it)
