@@ -26,8 +26,7 @@ class FrontEndService @JvmOverloads constructor(
                 .cache()
                 .subscribeOn(frontEndSubscribeOn)
 
-        val frontEndObs = setupFromFrontEndObs(conversation).share()
-        this.fromFrontEnd = frontEndObs
+        this.fromFrontEnd = setupFromFrontEndObs(conversation).share()
         this.subscription = wireBackEndChangesToFrontEndReplies(conversation)
         this.stopProcess = frontEndProcessSupplier.invoke(frontEndPathPropertyKey, connectable.port).start()
     }
@@ -74,7 +73,7 @@ fun frontEndProcess(previewPathPropertyKey: String, port: PortNumber) = object :
 
     // Falls back to the default executable location when the property is not set
     private fun readPathFromProperty(previewPathPropertyKey: String): String {
-        return System.getProperty(previewPathPropertyKey)?.toString()
+        return System.getProperty(previewPathPropertyKey)
                 ?: "C://Project//peldenia//wl-electron//modules//wl-electron//packages//win/peldenia-pv.exe"
     }
 }

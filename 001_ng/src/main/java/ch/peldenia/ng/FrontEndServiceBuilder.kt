@@ -1,6 +1,5 @@
 package ch.peldenia.ng
 
-import kotlin.jvm.JvmOverloads
 import rx.Observable
 import rx.Scheduler
 import rx.schedulers.Schedulers
